@@ -161,7 +161,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     public void onResume() {
 
         super.onResume();
-
+        runThread();
     }
 
     private void executeURLThread(){
@@ -399,7 +399,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
      * Each id must be an integer string: a missing or non-numeric id throws NumberFormatException,
      * which the JSONException handler does not catch.
      */
-    private ArrayList<RSSItem> ParseJSONNextListItem(String json) {
+    static ArrayList<RSSItem> ParseJSONNextListItem(String json) {
         JSONArray students ;
         ArrayList<RSSItem> studentList =new ArrayList<RSSItem>();
 
