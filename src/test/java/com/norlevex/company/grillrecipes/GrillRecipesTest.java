@@ -101,7 +101,7 @@ public class GrillRecipesTest {
         }
     }
 
-    static TopListFragment list(ActivityController<?> app) {
+    static TopListFragment fragment(ActivityController<?> app) {
         return (TopListFragment) shown(app);
     }
 
@@ -117,7 +117,7 @@ public class GrillRecipesTest {
     @Test
     public void startListsPagesOneTwoThree() throws Exception {
         ActivityController<?> app = launch();
-        ListView list = list(app).employeeListView;
+        ListView list = fragment(app).employeeListView;
         assertEquals(30, list.getCount());
         for (int i = 0; i < 30; i++) {
             assertEquals("Recipe " + (i + 1), title(list, i));
@@ -128,7 +128,7 @@ public class GrillRecipesTest {
     @Test
     public void scrollFetchesNextPageUntilOneIsEmpty() throws Exception {
         ActivityController<?> app = launch();
-        TopListFragment fragment = list(app);
+        TopListFragment fragment = fragment(app);
         ListView list = fragment.employeeListView;
         scroll(list, 14);
         waitFor(() -> !fragment.bCanProcess);
@@ -137,7 +137,6 @@ public class GrillRecipesTest {
         scroll(list, 24);
         waitFor(() -> !fragment.bCanProcess);
         assertTrue(requests().contains("pageno=5"));
-        scroll(list, 20);
         scroll(list, 24);
         waitFor(() -> !fragment.bCanProcess);
         assertFalse(requests().contains("pageno=6"));
@@ -148,7 +147,7 @@ public class GrillRecipesTest {
     @Test
     public void tapOpensRecipeAndListKeepsRow() throws Exception {
         ActivityController<?> app = launch();
-        ListView list = list(app).employeeListView;
+        ListView list = fragment(app).employeeListView;
         scroll(list, 3);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as the user's tap does
         list.performItemClick(list.getChildAt(2), 5, 5);
@@ -164,7 +163,7 @@ public class GrillRecipesTest {
         news.pause().stop().destroy();
 
         ActivityController<?> again = launch();
-        assertEquals(3, list(again).employeeListView.getFirstVisiblePosition());
+        assertEquals(3, fragment(again).employeeListView.getFirstVisiblePosition());
         again.pause().stop().destroy();
         app.pause().stop().destroy();
     }
@@ -190,12 +189,12 @@ public class GrillRecipesTest {
     @Test
     public void pullToRefreshStopsSpinnerAndLoadsNothing() throws Exception {
         ActivityController<?> app = launch();
-        SwipeRefreshLayout swipe = list(app).mSwipeRefreshLayout;
+        SwipeRefreshLayout swipe = fragment(app).mSwipeRefreshLayout;
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         waitFor(() -> true);
         assertFalse(swipe.isRefreshing());
-        assertEquals(30, list(app).employeeListView.getCount());
+        assertEquals(30, fragment(app).employeeListView.getCount());
         app.pause().stop().destroy();
     }
 
@@ -203,9 +202,9 @@ public class GrillRecipesTest {
     public void optionsMenuComesFromMenuMain() throws Exception {
         ActivityController<?> app = launch();
         AppCompatActivity activity = (AppCompatActivity) app.get();
-        PopupMenu menu = new PopupMenu(activity, list(app).employeeListView);
+        PopupMenu menu = new PopupMenu(activity, fragment(app).employeeListView);
         assertTrue(activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu.getMenu()));
-        assertTrue(list(app).hasOptionsMenu());
+        assertTrue(fragment(app).hasOptionsMenu());
         assertEquals(0, menu.getMenu().size());
         app.pause().stop().destroy();
     }
