@@ -48,10 +48,11 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     boolean bCanProcess=false;
     String sURlRssNext="";
     /**
-     * Number of the last page requested. It is incremented before each request, so the first
-     * request from a new instance asks for page 3.
+     * Number of the last page requested. It is incremented before each request and, like the
+     * shared list, kept for all instances, so a new instance asks for the page after the last one
+     * requested; the first request asks for page 3.
      */
-    int iCounter=2;
+    static int iCounter=2;
 
     String data="";
     int start=0;

@@ -79,6 +79,7 @@ public class GrillRecipesTest {
     public void emptyList() {
         MyApp.setRSSDb(null);
         MyApp.setiRSSPosition(0);
+        TopListFragment.iCounter = 2;
     }
 
     static String freePort() throws Exception {
@@ -120,6 +121,14 @@ public class GrillRecipesTest {
         ListView list = fragment(app).employeeListView;
         assertEquals(30, list.getCount());
         for (int i = 0; i < 30; i++) {
+            assertEquals("Recipe " + (i + 1), title(list, i));
+        }
+        // Made again, as on rotation, the list goes on with page 4 and fetches no page twice.
+        app.recreate();
+        waitFor(() -> !fragment(app).bCanProcess);
+        list = fragment(app).employeeListView;
+        assertEquals(40, list.getCount());
+        for (int i = 0; i < 40; i++) {
             assertEquals("Recipe " + (i + 1), title(list, i));
         }
         app.pause().stop().destroy();
