@@ -115,22 +115,22 @@ public class GrillRecipesTest {
         return ((RSSItem) list.getItemAtPosition(position)).getTitle();
     }
 
+    /** The list shows Recipe 1 to count, each once and in order. */
+    static void assertListsRecipes(ListView list, int count) {
+        assertEquals(count, list.getCount());
+        for (int i = 0; i < count; i++) {
+            assertEquals("Recipe " + (i + 1), title(list, i));
+        }
+    }
+
     @Test
     public void startListsPagesOneTwoThree() throws Exception {
         ActivityController<?> app = launch();
-        ListView list = fragment(app).employeeListView;
-        assertEquals(30, list.getCount());
-        for (int i = 0; i < 30; i++) {
-            assertEquals("Recipe " + (i + 1), title(list, i));
-        }
+        assertListsRecipes(fragment(app).employeeListView, 30);
         // Made again, as on rotation, the list goes on with page 4 and fetches no page twice.
         app.recreate();
         waitFor(() -> !fragment(app).bCanProcess);
-        list = fragment(app).employeeListView;
-        assertEquals(40, list.getCount());
-        for (int i = 0; i < 40; i++) {
-            assertEquals("Recipe " + (i + 1), title(list, i));
-        }
+        assertListsRecipes(fragment(app).employeeListView, 40);
         app.pause().stop().destroy();
     }
 
