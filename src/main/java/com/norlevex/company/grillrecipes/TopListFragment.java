@@ -38,9 +38,9 @@ import org.json.JSONObject;
  * the user scrolls. Each page is fetched by number from TOP_LIST_URL_NEXTX.
  */
 public class TopListFragment extends Fragment implements AdapterView.OnItemClickListener {
-    ListView employeeListView;
-    RssDAO employeeDAO;
-    RSSAdapter employeeListAdapter;
+    ListView rssListView;
+    RssDAO rssDAO;
+    RSSAdapter rssListAdapter;
     /**
      * True from a page task's onPreExecute until its onPostExecute. Every trigger checks it, so
      * only one page request is in flight at a time.
@@ -85,19 +85,19 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             // shown. LoadRemainingData then clears that list, so it cannot be appended twice.
             LoadRemainingData(MyApp.getRss_DbNext());
             Log.i("internet", "Failed");
-            employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
-            employeeListView.setAdapter(employeeListAdapter);
+            rssListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+            rssListView.setAdapter(rssListAdapter);
             iCounter=iCounter+1;
             sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
-            new GetEmpTaskTopListNextListItem().execute();
+            new GetRssTaskTopListNextListItem().execute();
         }
 
-        employeeListView.setFocusableInTouchMode(true);
+        rssListView.setFocusableInTouchMode(true);
         // Restores the first visible position saved in onItemClick.
-        employeeListView.setSelection(MyApp.getiRSSPosition());
-        employeeListView.requestFocus();
-        employeeDAO = new RssDAO(activity);
-        employeeListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        rssListView.setSelection(MyApp.getiRSSPosition());
+        rssListView.requestFocus();
+        rssDAO = new RssDAO(activity);
+        rssListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -105,17 +105,17 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             }
         });
 
-        employeeListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        rssListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 int threshold = 1;
-                int count = employeeListView.getCount();
+                int count = rssListView.getCount();
 
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
-                    if (employeeListView.getLastVisiblePosition() >= count
+                    if (rssListView.getLastVisiblePosition() >= count
                             - threshold) {
                         if (pageCount < 2) {
                             Log.i("Loading ", "loading more data");
@@ -140,7 +140,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                 // Prefetch trigger: the item 15 from the end must lie strictly inside the visible
                 // range. For example, with 40 items it fires while index 25 is on screen. With
                 // fewer than 15 items the index is negative and it never fires.
-                int iListCount=employeeListView.getCount() - 15;
+                int iListCount=rssListView.getCount() - 15;
                 if (iListCount > firstVisibleItem && iListCount < lastInScreen) {
 
                     Log.i("Loading",String.valueOf(lastInScreen));
@@ -177,7 +177,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                         if (bCanProcess==false && bExecuteUrl==true) {
                             iCounter=iCounter+1;
                             sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
-                            new GetEmpTaskTopListNextListItem().execute();
+                            new GetRssTaskTopListNextListItem().execute();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -188,7 +188,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void findViewsById(View view) {
-        employeeListView =  (ListView)view.findViewById(R.id.rsslist);
+        rssListView =  (ListView)view.findViewById(R.id.rsslist);
         mSwipeRefreshLayout =  (SwipeRefreshLayout)view.findViewById(R.id.activity_main_swipe_refresh_layout);
     }
 
@@ -234,10 +234,10 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> l, View v, int position, long id) {
         try {
 
-            int iVisiblePosition = employeeListView.getFirstVisiblePosition();
+            int iVisiblePosition = rssListView.getFirstVisiblePosition();
             // Read back by onCreateView's setSelection when the list is shown again.
             MyApp.setiRSSPosition(iVisiblePosition);
-            RSSItem user = (RSSItem) l.getItemAtPosition(position);
+            RSSItem item = (RSSItem) l.getItemAtPosition(position);
             Bundle args = new Bundle();
             args.putString("TABID", "LIST");
             args.putString("POS", String.valueOf(position));
@@ -310,7 +310,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        employeeDAO = new RssDAO(activity);
+        rssDAO = new RssDAO(activity);
         setHasOptionsMenu(true);
     }
 
@@ -318,8 +318,8 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
      * Fetches one page from whatever sURlRssNext holds when the background step runs. The caller
      * sets it just before execute().
      */
-    public class GetEmpTaskTopListNextListItem extends AsyncTask<Void, Void, ArrayList<RSSItem>>   {
-        ArrayList<RSSItem> studentList1;
+    public class GetRssTaskTopListNextListItem extends AsyncTask<Void, Void, ArrayList<RSSItem>>   {
+        ArrayList<RSSItem> rssList;
         ProgressDialog pDialog;
         protected void onPreExecute() {
             // Set on the main thread before the background work starts, so scroll triggers see it
@@ -332,8 +332,8 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             super.onPreExecute();
         }
         protected ArrayList<RSSItem> doInBackground(Void... unused) {
-            studentList1 = null;
-            if (studentList1 == null ) {
+            rssList = null;
+            if (rssList == null ) {
                 WebRequest webreq = new WebRequest();
 
                 String jsonStr = webreq.makeWebServiceCall(sURlRssNext,
@@ -344,13 +344,13 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                 // A null response shows the error page but leaves bExecuteUrl true, so a later
                 // trigger can retry.
                 if (jsonStr != null) {
-                    studentList1 = ParseJSONNextListItem(jsonStr);
+                    rssList = ParseJSONNextListItem(jsonStr);
                     // Null means the body was not valid JSON or had no "posts" array. Empty means
                     // there are no more posts. Either one ends paging.
-                    if (studentList1 == null)
+                    if (rssList == null)
                         bExecuteUrl = false;
                     else {
-                        if (studentList1.size() == 0)
+                        if (rssList.size() == 0)
                             bExecuteUrl = false;
                     }
                 } else {
@@ -367,10 +367,10 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                 }
                 // The page is cached even when null. onCreateView of a new instance appends
                 // whatever is left here.
-                MyApp.setRss_DbNext(studentList1);
+                MyApp.setRss_DbNext(rssList);
             }
 
-            return studentList1;
+            return rssList;
         }
 
         protected void onPostExecute(ArrayList<RSSItem> result) {
@@ -379,13 +379,13 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                 // At the bottom, the adapter is rebuilt and the list is put one item below the old
                 // first visible item. Otherwise the existing adapter is only notified.
                 if (bIsLastPage == true) {
-                    int currentPosition = employeeListView.getFirstVisiblePosition();
-                    employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
-                    employeeListView.setAdapter(employeeListAdapter);
-                    employeeListAdapter.notifyDataSetChanged();
-                    employeeListView.setSelectionFromTop(currentPosition + 1, 0);
+                    int currentPosition = rssListView.getFirstVisiblePosition();
+                    rssListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+                    rssListView.setAdapter(rssListAdapter);
+                    rssListAdapter.notifyDataSetChanged();
+                    rssListView.setSelectionFromTop(currentPosition + 1, 0);
                 } else {
-                    employeeListAdapter.notifyDataSetChanged();
+                    rssListAdapter.notifyDataSetChanged();
                 }
                 // Reset last, after the list is updated, so the next page cannot start before this
                 // one is shown.
@@ -401,40 +401,40 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
      * which the JSONException handler does not catch.
      */
     static ArrayList<RSSItem> ParseJSONNextListItem(String json) {
-        JSONArray students ;
-        ArrayList<RSSItem> studentList =new ArrayList<RSSItem>();
+        JSONArray posts ;
+        ArrayList<RSSItem> rssList =new ArrayList<RSSItem>();
 
         if (json != null) {
             try {
                 JSONObject jsonObj = new JSONObject(json);
-                students =jsonObj.getJSONArray("posts");
-                for (int i = 0; i < students.length(); i++) {
-                    JSONObject jsonChildNodeRss = students.getJSONObject(i);
+                posts =jsonObj.getJSONArray("posts");
+                for (int i = 0; i < posts.length(); i++) {
+                    JSONObject jsonChildNodeRss = posts.getJSONObject(i);
                     String id = jsonChildNodeRss.optString("id").toString();
                     String name = jsonChildNodeRss.optString("title").toString();
                     String url = jsonChildNodeRss.optString("url").toString();
                     String pubdate = jsonChildNodeRss.optString("pub_date").toString();
                     String rssdesc=jsonChildNodeRss.optString("content").toString();
                     String imageurl=jsonChildNodeRss.optString("image").toString();
-                    RSSItem emp=new RSSItem();
-                    emp.set_id(Integer.parseInt(id));
-                    emp.setTitle(name);
-                    emp.setDescription(rssdesc);
-                    emp.set_imgurl(imageurl);
-                    emp.setPubdate(pubdate);
-                    emp.setLink(url);
-                    studentList.add(emp);
+                    RSSItem item=new RSSItem();
+                    item.set_id(Integer.parseInt(id));
+                    item.setTitle(name);
+                    item.setDescription(rssdesc);
+                    item.set_imgurl(imageurl);
+                    item.setPubdate(pubdate);
+                    item.setLink(url);
+                    rssList.add(item);
                 }
             } catch (final JSONException e) {
                 e.printStackTrace();
-                studentList=null;
+                rssList=null;
             }
         }
          else {
             Log.e("ServiceHandler", "Couldn't get any data from the url");
-            studentList=null;
+            rssList=null;
         }
-        return studentList;
+        return rssList;
     }
 
     /**
@@ -456,7 +456,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                                         if (bCanProcess==false && bExecuteUrl==true) {
                                             iCounter = iCounter + 1;
                                             sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
-                                            new GetEmpTaskTopListNextListItem().execute();
+                                            new GetRssTaskTopListNextListItem().execute();
                                         }
                                     }
                                 });

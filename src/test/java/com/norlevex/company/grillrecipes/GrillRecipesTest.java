@@ -126,11 +126,11 @@ public class GrillRecipesTest {
     @Test
     public void startListsPagesOneTwoThree() throws Exception {
         ActivityController<?> app = launch();
-        assertListsRecipes(fragment(app).employeeListView, 30);
+        assertListsRecipes(fragment(app).rssListView, 30);
         // Made again, as on rotation, the list goes on with page 4 and fetches no page twice.
         app.recreate();
         waitFor(() -> !fragment(app).bCanProcess);
-        assertListsRecipes(fragment(app).employeeListView, 40);
+        assertListsRecipes(fragment(app).rssListView, 40);
         app.pause().stop().destroy();
     }
 
@@ -138,7 +138,7 @@ public class GrillRecipesTest {
     public void scrollFetchesNextPageUntilOneIsEmpty() throws Exception {
         ActivityController<?> app = launch();
         TopListFragment fragment = fragment(app);
-        ListView list = fragment.employeeListView;
+        ListView list = fragment.rssListView;
         scroll(list, 14);
         waitFor(() -> !fragment.bCanProcess);
         assertEquals(40, list.getCount());
@@ -156,7 +156,7 @@ public class GrillRecipesTest {
     @Test
     public void tapOpensRecipeAndListKeepsRow() throws Exception {
         ActivityController<?> app = launch();
-        ListView list = fragment(app).employeeListView;
+        ListView list = fragment(app).rssListView;
         scroll(list, 3);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as the user's tap does
         list.performItemClick(list.getChildAt(2), 5, 5);
@@ -172,7 +172,7 @@ public class GrillRecipesTest {
         news.pause().stop().destroy();
 
         ActivityController<?> again = launch();
-        assertEquals(3, fragment(again).employeeListView.getFirstVisiblePosition());
+        assertEquals(3, fragment(again).rssListView.getFirstVisiblePosition());
         again.pause().stop().destroy();
         app.pause().stop().destroy();
     }
@@ -203,7 +203,7 @@ public class GrillRecipesTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         waitFor(() -> true);
         assertFalse(swipe.isRefreshing());
-        assertEquals(30, fragment(app).employeeListView.getCount());
+        assertEquals(30, fragment(app).rssListView.getCount());
         app.pause().stop().destroy();
     }
 
@@ -211,7 +211,7 @@ public class GrillRecipesTest {
     public void optionsMenuComesFromMenuMain() throws Exception {
         ActivityController<?> app = launch();
         AppCompatActivity activity = (AppCompatActivity) app.get();
-        PopupMenu menu = new PopupMenu(activity, fragment(app).employeeListView);
+        PopupMenu menu = new PopupMenu(activity, fragment(app).rssListView);
         assertTrue(activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu.getMenu()));
         assertTrue(fragment(app).hasOptionsMenu());
         assertEquals(0, menu.getMenu().size());

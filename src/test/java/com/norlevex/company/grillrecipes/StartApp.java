@@ -37,7 +37,7 @@ public class StartApp {
         System.out.println(activity.getSupportActionBar().getTitle());
         Fragment shown = shown(app);
         if (shown instanceof TopListFragment) {
-            ListView list = ((TopListFragment) shown).employeeListView;
+            ListView list = ((TopListFragment) shown).rssListView;
             for (int i = 0; i < list.getCount(); i++) {
                 RSSItem item = (RSSItem) list.getItemAtPosition(i);
                 System.out.println(item.getTitle() + "  " + item.getPubdate());
@@ -55,7 +55,7 @@ public class StartApp {
         Class<? extends Activity> start = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<?> app = Robolectric.buildActivity(start, intent).setup();
         waitFor(() -> shown(app) instanceof ErrorFragment || shown(app) instanceof TopListFragment
-                && ((TopListFragment) shown(app)).employeeListAdapter != null && !((TopListFragment) shown(app)).bCanProcess);
+                && ((TopListFragment) shown(app)).rssListAdapter != null && !((TopListFragment) shown(app)).bCanProcess);
         return app;
     }
 
