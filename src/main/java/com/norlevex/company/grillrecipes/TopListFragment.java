@@ -97,7 +97,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
         rssListView.setSelection(MyApp.getiRSSPosition());
         rssListView.requestFocus();
         rssDAO = new RssDAO(activity);
-        rssListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        rssListView.setOnItemClickListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -188,8 +188,8 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void findViewsById(View view) {
-        rssListView =  (ListView)view.findViewById(R.id.rsslist);
-        mSwipeRefreshLayout =  (SwipeRefreshLayout)view.findViewById(R.id.activity_main_swipe_refresh_layout);
+        rssListView = view.findViewById(R.id.rsslist);
+        mSwipeRefreshLayout = view.findViewById(R.id.activity_main_swipe_refresh_layout);
     }
 
     /**
@@ -198,20 +198,19 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
      */
     private void LoadRemainingData(ArrayList<RSSItem> items){
 
-        ArrayList<RSSItem> rssnew=items;
         Log.i("Error","Test1");
-        if (rssnew != null) {
+        if (items != null) {
 
-            Log.i("Error",String.valueOf(rssnew.size()));
-            if (rssnew.size()>0) {
-                for(int i=0;i<rssnew.size();i++) {
-                    Log.i("Error",rssnew.get(i).getTitle());
-                    MyApp.getRSSDb().add(rssnew.get(i));
+            Log.i("Error",String.valueOf(items.size()));
+            if (items.size()>0) {
+                for(int i=0;i<items.size();i++) {
+                    Log.i("Error",items.get(i).getTitle());
+                    MyApp.getRSSDb().add(items.get(i));
                 }
             }
             // The list emptied here is the same object doInBackground stored with setRss_DbNext.
             // This leaves the cached next page empty once it has been shown.
-            rssnew.clear();
+            items.clear();
             }
 
         else {
@@ -246,9 +245,9 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             // chosen item.
             Intent intent = new Intent(getActivity(), WebNews.class);
             intent.putExtra("TABID", "RSS");
-            intent.putExtra("POS", String.valueOf(String.valueOf(position)));
-            intent.putExtra("URL", String.valueOf(""));
-            intent.putExtra("TITLE", String.valueOf(""));
+            intent.putExtra("POS", String.valueOf(position));
+            intent.putExtra("URL", "");
+            intent.putExtra("TITLE", "");
             startActivity(intent);
         } catch (Exception e) {
             GotoErrorPage();
@@ -410,12 +409,12 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                 posts =jsonObj.getJSONArray("posts");
                 for (int i = 0; i < posts.length(); i++) {
                     JSONObject jsonChildNodeRss = posts.getJSONObject(i);
-                    String id = jsonChildNodeRss.optString("id").toString();
-                    String name = jsonChildNodeRss.optString("title").toString();
-                    String url = jsonChildNodeRss.optString("url").toString();
-                    String pubdate = jsonChildNodeRss.optString("pub_date").toString();
-                    String rssdesc=jsonChildNodeRss.optString("content").toString();
-                    String imageurl=jsonChildNodeRss.optString("image").toString();
+                    String id = jsonChildNodeRss.optString("id");
+                    String name = jsonChildNodeRss.optString("title");
+                    String url = jsonChildNodeRss.optString("url");
+                    String pubdate = jsonChildNodeRss.optString("pub_date");
+                    String rssdesc=jsonChildNodeRss.optString("content");
+                    String imageurl=jsonChildNodeRss.optString("image");
                     RSSItem item=new RSSItem();
                     item.set_id(Integer.parseInt(id));
                     item.setTitle(name);
