@@ -46,7 +46,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
      * only one page request is in flight at a time.
      */
     boolean bCanProcess=false;
-    String sURlRssNext="";
+    String sUrlRssNext="";
     /**
      * Number of the last page requested. It is incremented before each request and, like the
      * shared list, kept for all instances, so a new instance asks for the page after the last one
@@ -88,7 +88,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             rssListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
             rssListView.setAdapter(rssListAdapter);
             iCounter=iCounter+1;
-            sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
+            sUrlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
             new GetRssTaskTopListNextListItem().execute();
         }
 
@@ -176,7 +176,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                         // running.
                         if (bCanProcess==false && bExecuteUrl==true) {
                             iCounter=iCounter+1;
-                            sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
+                            sUrlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
                             new GetRssTaskTopListNextListItem().execute();
                         }
                     } catch (Exception e) {
@@ -314,7 +314,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     /**
-     * Fetches one page from whatever sURlRssNext holds when the background step runs. The caller
+     * Fetches one page from whatever sUrlRssNext holds when the background step runs. The caller
      * sets it just before execute().
      */
     public class GetRssTaskTopListNextListItem extends AsyncTask<Void, Void, ArrayList<RSSItem>>   {
@@ -335,7 +335,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             if (rssList == null ) {
                 WebRequest webreq = new WebRequest();
 
-                String jsonStr = webreq.makeWebServiceCall(sURlRssNext,
+                String jsonStr = webreq.makeWebServiceCall(sUrlRssNext,
                         1);
 
                 Log.d("Response566: ", "> " + jsonStr);
@@ -454,7 +454,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                                     public void run() {
                                         if (bCanProcess==false && bExecuteUrl==true) {
                                             iCounter = iCounter + 1;
-                                            sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
+                                            sUrlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + String.valueOf(iCounter);
                                             new GetRssTaskTopListNextListItem().execute();
                                         }
                                     }

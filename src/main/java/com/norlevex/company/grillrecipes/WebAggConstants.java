@@ -17,11 +17,11 @@ public class WebAggConstants {
     public static final String ALL_LIST_URL = "http://www.recipefeed.example/getAllWebsites.php?projectid=672";
 
     /**
-     * The notification id is appended to the end. NOTIFICATION_FUllURL is this same URL with id 0.
+     * The notification id is appended to the end. NOTIFICATION_FULLURL is this same URL with id 0.
      */
     public static final String NOTIFICATION_URL = "http://www.recipefeed.example/getNotification.php?projectid=672&nid=";
 
-    public static final String NOTIFICATION_FUllURL = "http://www.recipefeed.example/getNotification.php?projectid=672&nid=0";
+    public static final String NOTIFICATION_FULLURL = "http://www.recipefeed.example/getNotification.php?projectid=672&nid=0";
 
     public static final String TOP_LIST_URL_NEXT1 = "http://www.recipefeed.example/getAllArticle.php?projectid=672&pageno=2";
 
