@@ -1,5 +1,6 @@
 package com.norlevex.company.grillrecipes;
 
+import static com.norlevex.company.grillrecipes.StartApp.fragment;
 import static com.norlevex.company.grillrecipes.StartApp.launch;
 import static com.norlevex.company.grillrecipes.StartApp.shown;
 import static com.norlevex.company.grillrecipes.StartApp.waitFor;
@@ -100,10 +101,6 @@ public class GrillRecipesTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
-    }
-
-    static TopListFragment fragment(ActivityController<?> app) {
-        return (TopListFragment) shown(app);
     }
 
     static void scroll(ListView list, int position) throws Exception {

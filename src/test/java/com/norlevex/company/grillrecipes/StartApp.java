@@ -55,12 +55,16 @@ public class StartApp {
         Class<? extends Activity> start = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<?> app = Robolectric.buildActivity(start, intent).setup();
         waitFor(() -> shown(app) instanceof ErrorFragment || shown(app) instanceof TopListFragment
-                && ((TopListFragment) shown(app)).rssListAdapter != null && !((TopListFragment) shown(app)).bCanProcess);
+                && fragment(app).rssListAdapter != null && !fragment(app).bCanProcess);
         return app;
     }
 
     static Fragment shown(ActivityController<?> app) {
         return ((AppCompatActivity) app.get()).getSupportFragmentManager().findFragmentById(R.id.containerView);
+    }
+
+    static TopListFragment fragment(ActivityController<?> app) {
+        return (TopListFragment) shown(app);
     }
 
     /** Runs the main looper, while the app's own threads go on, until done holds (ten seconds at most). */
